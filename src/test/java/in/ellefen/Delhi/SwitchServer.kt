@@ -11,7 +11,9 @@ import java.util.concurrent.ThreadPoolExecutor
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-fun path(string: Int): String = URL(RuntimeEnvironment.getApplication().getString(string)).path
+fun url(string: Int) = URL(RuntimeEnvironment.getApplication().getString(string))
+
+fun path(string: Int): String = url(string).path
 
 // Runs the action, waits until the AsyncTask that it starts has run in the background, then lets the main looper handle the answer
 fun <T> afterAnswer(action: () -> T): T {
@@ -28,7 +30,7 @@ fun <T> afterAnswer(action: () -> T): T {
 class SwitchServer(vararg answers: Pair<Int, Pair<Int, String>>) : AutoCloseable {
     val asked = CopyOnWriteArrayList<String>()
     private val byPath = answers.associate { path(it.first) to it.second }
-    private val port = URL(RuntimeEnvironment.getApplication().getString(R.string.url_script)).port
+    private val port = url(R.string.url_script).port
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     init {
