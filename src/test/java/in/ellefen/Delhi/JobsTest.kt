@@ -128,7 +128,7 @@ class JobsTest {
     fun wrongAnswersLeaveTheAppWhereItIs() {
         for (answer in listOf(202 to """{"enabled": true, "url": "http://site/"}""",
                 200 to """{"url": "http://site/"}""", 200 to """{"enabled": true}""")) {
-            serve(R.string.url_script to answer).use {
+            SwitchServer(R.string.url_script to answer).use {
                 val activity = launch()
                 assertNull(answer.toString(), started(activity))
                 assertFalse(activity.isFinishing)

@@ -37,8 +37,9 @@ class SwitchServer(vararg answers: Pair<Int, Pair<Int, String>>) : AutoCloseable
         server.createContext("/") { exchange ->
             asked.add(exchange.requestURI.path)
             val (status, body) = byPath[exchange.requestURI.path] ?: (404 to "")
-            exchange.sendResponseHeaders(status, body.length.toLong())
-            exchange.responseBody.use { it.write(body.toByteArray()) }
+            val bytes = body.toByteArray()
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
         }
         server.start()
     }
