@@ -31,6 +31,8 @@ class KnockKnock(private val listener: Listener) : AsyncTask<String, Void, Strin
 
             }
 
+            urlConnection.disconnect()
+
         } catch (e: Exception) {
 
             e.printStackTrace()
@@ -105,10 +107,12 @@ class KnockKnock(private val listener: Listener) : AsyncTask<String, Void, Strin
 
                 e.printStackTrace()
 
+                listener.onResponse(Response())
+
             }
 
 
-        }
+        } else listener.onResponse(Response())
 
     }
 

@@ -39,7 +39,7 @@ class PopupActivity : Activity() {
 
         Log.d("html", html)
 
-        web.loadData(html, "text/html", "UTF-8")
+        web.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
 
     }
 

@@ -33,7 +33,7 @@ class JobsTest {
     private fun launch() = afterAnswer { Robolectric.buildActivity(FirstActivity::class.java).setup().get() }
 
     private fun popup() = Robolectric.buildActivity(PopupActivity::class.java,
-            Intent().putExtra("image", "http://img/a.png").putExtra("url", "http://site/")).setup().get()
+            Intent().putExtra("image", "http://img/a.png").putExtra("url", "http://site/#a%20")).setup().get()
 
     private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className
 
@@ -68,8 +68,8 @@ class JobsTest {
     @Test
     fun popupShowsTheImageCoveredByOneLinkThatOpensInPlace() {
         val web = popup().findViewById<WebView>(R.id.web)
-        val html = shadowOf(web).lastLoadData.data
-        assertTrue(html, html.contains("url('http://img/a.png')") && html.contains("<a href=\"http://site/\""))
+        val html = shadowOf(web).lastLoadDataWithBaseURL.data
+        assertTrue(html, html.contains("url('http://img/a.png')") && html.contains("<a href=\"http://site/#a%20\""))
         assertTrue(web.webViewClient.shouldOverrideUrlLoading(web, "http://site/next"))
         assertEquals("http://site/next", shadowOf(web).lastLoadedUrl)
     }
@@ -115,23 +115,26 @@ class JobsTest {
     }
 
     @Test
-    fun lastPageSendsTheSliderBackWhenTheServerSaysNo() {
-        serve(R.string.url_script_web to (200 to """{"enabled": false, "url": ""}"""))
-        val activity = slider()
-        afterAnswer { swipeTo(activity, 4) }
-        assertNull(shadowOf(activity.adapter.getItem(4).web).lastLoadedUrl)
-        assertTrue(activity.viewPager.enableSwipe)
-        assertEquals(0, activity.viewPager.currentItem)
+    fun lastPageSendsTheSliderBackWhenTheServerSaysNoOrFails() {
+        for (answer in listOf(200 to """{"enabled": false, "url": ""}""", 500 to "")) {
+            SwitchServer(R.string.url_script_web to answer).use {
+                val activity = slider()
+                afterAnswer { swipeTo(activity, 4) }
+                assertNull(shadowOf(activity.adapter.getItem(4).web).lastLoadedUrl)
+                assertTrue(activity.viewPager.enableSwipe)
+                assertEquals(0, activity.viewPager.currentItem)
+            }
+        }
     }
 
     @Test
-    fun wrongAnswersLeaveTheAppWhereItIs() {
+    fun wrongAnswersStartTheSlider() {
         for (answer in listOf(202 to """{"enabled": true, "url": "http://site/"}""",
                 200 to """{"url": "http://site/"}""", 200 to """{"enabled": true}""")) {
             SwitchServer(R.string.url_script to answer).use {
                 val activity = launch()
-                assertNull(answer.toString(), started(activity))
-                assertFalse(activity.isFinishing)
+                assertEquals(answer.toString(), SecondActivity::class.java.name, started(activity))
+                assertTrue(activity.isFinishing)
             }
         }
     }
