@@ -44,7 +44,7 @@ class KnockKnock(private val listener: Listener) : AsyncTask<String, Void, Strin
     }
 
 
-    private fun readStream(in1: InputStream): String {
+    private fun readStream(inputStream: InputStream): String {
 
         val response = StringBuilder()
 
@@ -52,7 +52,7 @@ class KnockKnock(private val listener: Listener) : AsyncTask<String, Void, Strin
 
         try {
 
-            reader = BufferedReader(InputStreamReader(in1))
+            reader = BufferedReader(InputStreamReader(inputStream))
 
             reader
                     .lineSequence()
