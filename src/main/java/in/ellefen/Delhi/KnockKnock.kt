@@ -13,17 +13,17 @@ import org.json.JSONObject
 class KnockKnock(private val listener: Listener) : AsyncTask<String, Void, String>() {
 
 
-    override fun doInBackground(vararg strings: String): String? {
+    override fun doInBackground(vararg urls: String): String? {
 
         var response: String? = null
 
         try {
 
-            val url = URL(strings[0])
+            val url = URL(urls[0])
 
             val urlConnection = url.openConnection() as HttpURLConnection
 
-            if (urlConnection.responseCode == 200) {
+            if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
 
                 val inputStream = urlConnection.inputStream
 
