@@ -31,7 +31,7 @@ class FirstActivity : Activity() {
 
                         intent.putExtra("url", response.url)
 
-                        startActivity(Intent(intent))
+                        startActivity(intent)
 
 
                     } else startActivity(Intent(applicationContext, SecondActivity::class.java))
